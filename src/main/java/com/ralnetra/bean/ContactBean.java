@@ -1,0 +1,46 @@
+package com.ralnetra.bean;
+
+/**
+ * Every accessor reads and writes the nested data instance, not this object's fields. If data is
+ * null, each call throws NullPointerException.
+ */
+public class ContactBean extends BaseBean<ContactBean> {
+	private static final long serialVersionUID = 1L;
+	String name;
+	String phone;
+	String email;
+	String address;
+
+	public String getName() {
+		return ((ContactBean) this.data).name;
+	}
+
+	public void setName(String name) {
+		((ContactBean) this.data).name = name;
+	}
+
+	public String getPhone() {
+		return ((ContactBean) this.data).phone;
+	}
+
+	public void setPhone(String phone) {
+		((ContactBean) this.data).phone = phone;
+	}
+
+	public String getEmail() {
+		return ((ContactBean) this.data).email;
+	}
+
+	public void setEmail(String email) {
+		((ContactBean) this.data).email = email;
+	}
+
+	public String getAddress() {
+		return ((ContactBean) this.data).address;
+	}
+
+	public void setAddress(String address) {
+		((ContactBean) this.data).address = address;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.ralnetra.custom;
+
+public interface ScrollHolder {
+    void adjustScroll(int scrollHeight);
+}

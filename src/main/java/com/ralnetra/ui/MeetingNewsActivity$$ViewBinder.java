@@ -1,0 +1,26 @@
+package com.ralnetra.ui;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.ralnetra.R;
+
+public class MeetingNewsActivity$$ViewBinder<T extends com.ralnetra.ui.MeetingNewsActivity> extends com.ralnetra.ui.BaseActivity$$ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    super.bind(finder, target, source);
+
+    View view;
+    // Throws if the layout has no guest_lv. The quoted field name appears in that error message.
+    view = finder.findRequiredView(source, R.id.guest_lv, "field 'mNewsLv'");
+    target.mNewsLv = finder.castView(view, R.id.guest_lv, "field 'mNewsLv'");
+  }
+
+  @Override public void unbind(T target) {
+    super.unbind(target);
+
+    // Cleared after the parent binder's unbind so the activity stops holding the list view.
+    target.mNewsLv = null;
+  }
+}
