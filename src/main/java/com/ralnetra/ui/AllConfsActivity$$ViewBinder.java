@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.ralnetra.R;
 
-public class AllConfsActivity$$ViewBinder<T extends AllConfsActivity> extends BaseActivity$$ViewBinder<T> {
+public class AllConfsActivity$$ViewBinder<T extends AllConfsActivity> extends BaseFragmentActivity$$ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     super.bind(finder, target, source);
     View view;

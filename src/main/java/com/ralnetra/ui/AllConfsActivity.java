@@ -35,7 +35,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AllConfsActivity extends BaseActivity {
+public class AllConfsActivity extends BaseFragmentActivity {
 
     @Bind(R.id.all_conf)
     RecyclerView mRecyclerView;

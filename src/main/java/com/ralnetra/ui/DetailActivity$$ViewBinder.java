@@ -10,7 +10,7 @@ import com.ralnetra.R;
  * Adds the detail views on top of the base title bindings. Every id here is required, so binding
  * fails if the layout lacks one.
  */
-public class DetailActivity$$ViewBinder<T extends DetailActivity> extends BaseActivity$$ViewBinder<T> {
+public class DetailActivity$$ViewBinder<T extends DetailActivity> extends BaseFragmentActivity$$ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     super.bind(finder, target, source);

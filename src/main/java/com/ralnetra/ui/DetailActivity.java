@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Shows one of several bean types in a shared layout and hides the rows that type has no data for.
  */
-public class DetailActivity extends BaseActivity {
+public class DetailActivity extends BaseFragmentActivity {
     @Bind(R.id.topic)
     TextView mTopic;
     @Bind(R.id.position)

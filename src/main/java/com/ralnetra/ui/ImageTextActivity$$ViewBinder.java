@@ -10,7 +10,7 @@ import com.ralnetra.R;
  * Binds image, text and topic as required views after the base title views. A layout missing any
  * of them fails at bind time.
  */
-public class ImageTextActivity$$ViewBinder<T extends ImageTextActivity> extends BaseActivity$$ViewBinder<T> {
+public class ImageTextActivity$$ViewBinder<T extends ImageTextActivity> extends BaseFragmentActivity$$ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     super.bind(finder, target, source);

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * Shows a venue or a manual item: a heading, optional text and one image.
  */
-public class ImageTextActivity extends BaseActivity {
+public class ImageTextActivity extends BaseFragmentActivity {
     @Bind(R.id.topic)
     TextView mTopic;
     @Bind(R.id.text)

@@ -10,7 +10,7 @@ import com.ralnetra.R;
  * Binds the list as a required view in addition to the base title views. A missing id fails at
  * bind time.
  */
-public class InformationActivity$$ViewBinder<T extends InformationActivity> extends BaseActivity$$ViewBinder<T> {
+public class InformationActivity$$ViewBinder<T extends InformationActivity> extends BaseFragmentActivity$$ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     super.bind(finder, target, source);

@@ -29,7 +29,7 @@ import java.util.List;
  * Lists information items for the confId passed in the intent and opens each one in
  * DetailActivity.
  */
-public class InformationActivity extends BaseActivity {
+public class InformationActivity extends BaseFragmentActivity {
     @Bind(R.id.info_information)
     RecyclerView mInformationRecyclerView;
     private InformationAdapter mInfoAdapter;

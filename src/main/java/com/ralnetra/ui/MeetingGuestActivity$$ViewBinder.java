@@ -11,7 +11,7 @@ import com.ralnetra.R;
  * guest_lv is required, so a layout without it makes binding fail with the field name in the
  * message. unbind clears the field.
  */
-public class MeetingGuestActivity$$ViewBinder<T extends MeetingGuestActivity> extends BaseActivity$$ViewBinder<T> {
+public class MeetingGuestActivity$$ViewBinder<T extends MeetingGuestActivity> extends BaseFragmentActivity$$ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         super.bind(finder, target, source);
         View view;

@@ -37,7 +37,7 @@ import java.util.List;
  * Lists the guests of the conference given by the "confId" extra. Tapping a row opens
  * DetailActivity with that guest.
  */
-public class MeetingGuestActivity extends BaseActivity {
+public class MeetingGuestActivity extends BaseFragmentActivity {
 
     @Bind(R.id.guest_lv)
     ListView mGuestLv;

@@ -13,7 +13,7 @@ import com.ralnetra.R;
  * Every view here is required, so a missing id fails the bind with the field name in the message.
  * info_more is both a field and the click target.
  */
-public class MeetingInfoActivity$$ViewBinder<T extends MeetingInfoActivity> extends BaseActivity$$ViewBinder<T> {
+public class MeetingInfoActivity$$ViewBinder<T extends MeetingInfoActivity> extends BaseFragmentActivity$$ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         super.bind(finder, target, source);
         View view;

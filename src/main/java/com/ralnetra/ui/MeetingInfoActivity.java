@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Shows the basic details of the conference given by the "confId" extra. The "more" link opens
  * InformationActivity for the same conference.
  */
-public class MeetingInfoActivity extends BaseActivity {
+public class MeetingInfoActivity extends BaseFragmentActivity {
 
     @Bind(R.id.info_name)
     TextView mName;

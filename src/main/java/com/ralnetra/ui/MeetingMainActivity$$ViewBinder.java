@@ -14,7 +14,7 @@ import com.ralnetra.R;
  * findRequiredView fails when an id is missing from the layout, so every id used here must exist
  * in meeting_main.
  */
-public class MeetingMainActivity$$ViewBinder<T extends MeetingMainActivity> extends BaseActivity$$ViewBinder<T> {
+public class MeetingMainActivity$$ViewBinder<T extends MeetingMainActivity> extends BaseFragmentActivity$$ViewBinder<T> {
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         super.bind(finder, target, source);
         View view;

@@ -57,7 +57,7 @@ import java.util.Map;
  * Home screen for one conference. It shows a three-column menu grid, the conference header, and a
  * badge counting unread news. Every request and child screen is keyed by the confId extra.
  */
-public class MeetingMainActivity extends BaseActivity implements View.OnClickListener {
+public class MeetingMainActivity extends BaseFragmentActivity implements View.OnClickListener {
 
     String confId;
     @Bind(R.id.meeting_menu)

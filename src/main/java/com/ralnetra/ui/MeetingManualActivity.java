@@ -34,7 +34,7 @@ import java.util.List;
  * Shows the manual entries for the conference named by the "confId" extra. Tapping an entry opens
  * ImageTextActivity with that entry.
  */
-public class MeetingManualActivity extends BaseActivity {
+public class MeetingManualActivity extends BaseFragmentActivity {
     @Bind(R.id.guest_lv)
     ListView mManualLv;
     private ManualAdapter mAdapter;

@@ -35,7 +35,7 @@ import java.util.List;
  * Shows conference news with an unread marker. Read items are stored per conference through
  * AppConfig and survive relaunches.
  */
-public class MeetingNewsActivity extends BaseActivity {
+public class MeetingNewsActivity extends BaseFragmentActivity {
     @Bind(R.id.guest_lv)
     ListView mNewsLv;
     private NewsAdapter mAdapter;

@@ -36,7 +36,7 @@ import java.util.List;
  * Shows the conference's organizers with photo, name and position. Tapping one opens
  * DetailActivity with that organizer.
  */
-public class MeetingOrganizerActivity extends BaseActivity {
+public class MeetingOrganizerActivity extends BaseFragmentActivity {
     @Bind(R.id.guest_lv)
     ListView mOrganizerLv;
     private OrganizerAdapter mAdapter;

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import com.ralnetra.R;
 
-public class MeetingPartnerActivity$$ViewBinder<T extends com.ralnetra.ui.MeetingPartnerActivity> extends com.ralnetra.ui.BaseActivity$$ViewBinder<T> {
+public class MeetingPartnerActivity$$ViewBinder<T extends com.ralnetra.ui.MeetingPartnerActivity> extends com.ralnetra.ui.BaseFragmentActivity$$ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     super.bind(finder, target, source);
 

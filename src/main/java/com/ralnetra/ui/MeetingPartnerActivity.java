@@ -36,7 +36,7 @@ import java.util.List;
  * Shows the conference's partners with photo, name and position. Tapping one opens DetailActivity
  * with that partner.
  */
-public class MeetingPartnerActivity extends BaseActivity {
+public class MeetingPartnerActivity extends BaseFragmentActivity {
     @Bind(R.id.guest_lv)
     ListView mPartnerLv;
     private PartnerAdapter mAdapter;

@@ -17,7 +17,7 @@ import com.ralnetra.custom.NetImageSwitcher;
  * Binds each view field of the activity, then wires the previous and next buttons to its single
  * onClick, which switches on the view id.
  */
-public class MeetingVenueActivity$$ViewBinder<T extends MeetingVenueActivity> extends BaseActivity$$ViewBinder<T> {
+public class MeetingVenueActivity$$ViewBinder<T extends MeetingVenueActivity> extends BaseFragmentActivity$$ViewBinder<T> {
   /**
    * The parent binder runs first, so inherited fields such as mTitle are set before these fields.
    */

@@ -53,7 +53,7 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * 会议场馆详情
  */
-public class MeetingVenueActivity extends BaseActivity {
+public class MeetingVenueActivity extends BaseFragmentActivity {
 
     /**
      * Loaded only by loadVenueImage. The venue picture is shown through mImageSwitcher.

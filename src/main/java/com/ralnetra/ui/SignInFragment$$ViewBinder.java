@@ -1,0 +1,34 @@
+package com.ralnetra.ui;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.ralnetra.R;
+
+public class SignInFragment$$ViewBinder<T extends SignInFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.title_left, "field 'mTitleLeft'");
+    target.mTitleLeft = finder.castView(view, R.id.title_left, "field 'mTitleLeft'");
+    view = finder.findRequiredView(source, R.id.title_right, "field 'mTitleRight' and method 'onClick'");
+    target.mTitleRight = finder.castView(view, R.id.title_right, "field 'mTitleRight'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.sign_in_web, "field 'mWebView'");
+    target.mWebView = finder.castView(view, R.id.sign_in_web, "field 'mWebView'");
+  }
+
+  @Override public void unbind(T target) {
+    target.mTitleLeft = null;
+    target.mTitleRight = null;
+    target.mTitle = null;
+    target.mWebView = null;
+  }
+}
