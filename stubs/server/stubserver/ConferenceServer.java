@@ -87,13 +87,13 @@ public class ConferenceServer {
                 if (file.startsWith(files) && Files.isRegularFile(file)) {
                     reply(exchange, 200, Files.readAllBytes(file));
                 } else {
-                    reply(exchange, 404, new byte[0]);
+                    error(exchange, 404);
                 }
             } else if (path.startsWith(API)) {
                 String[] parts = path.substring(API.length()).split("/");
                 api(exchange, parts[0], parts.length > 1 ? parts[1] : null, params);
             } else {
-                reply(exchange, 404, new byte[0]);
+                error(exchange, 404);
             }
         } catch (RuntimeException e) {
             reply(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -112,7 +112,7 @@ public class ConferenceServer {
             case "getConferenceByUser":
                 user = user("AccessToken", params.get("access_token"));
                 if (user == null) {
-                    reply(exchange, 401, new byte[0]);
+                    error(exchange, 401);
                 } else {
                     sendData(exchange, conferences(null, user.getAsJsonArray("conferences")));
                 }
@@ -120,7 +120,7 @@ public class ConferenceServer {
             case "getUserInfo":
                 user = user("AccessToken", params.get("access_token"));
                 if (user == null) {
-                    reply(exchange, 401, new byte[0]);
+                    error(exchange, 401);
                 } else {
                     sendData(exchange, pick(user, "userName", "phone", "title", "institution"));
                 }
@@ -128,7 +128,7 @@ public class ConferenceServer {
             case "token":
                 user = user("code", params.get("code"));
                 if (user == null) {
-                    reply(exchange, 400, new byte[0]);
+                    error(exchange, 400);
                 } else {
                     sendData(exchange, pick(user, "AccessToken", "RefreshToken", "Email", "DisplayName"));
                 }
@@ -136,7 +136,7 @@ public class ConferenceServer {
             default:
                 JsonObject conf = conference(confId);
                 if (conf == null) {
-                    reply(exchange, 404, new byte[0]);
+                    error(exchange, 404);
                 } else if (api.equals("getBasic")) {
                     JsonObject basic = pick(conf, "id", "name", "startDate", "endDate", "address", "detailAddress",
                             "describe", "defaultLanguage", "domain", "backgroundUrl");
@@ -147,7 +147,7 @@ public class ConferenceServer {
                 } else if (LISTS.containsKey(api)) {
                     sendData(exchange, list(conf, LISTS.get(api)));
                 } else {
-                    reply(exchange, 404, new byte[0]);
+                    error(exchange, 404);
                 }
         }
     }
@@ -220,8 +220,15 @@ public class ConferenceServer {
         reply(exchange, status, new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** An error status, with a body: Volley reads a 401 as an AuthFailureError only when one comes. */
+    private static void error(HttpExchange exchange, int status) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("error", status);
+        send(exchange, status, body);
+    }
+
     private static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

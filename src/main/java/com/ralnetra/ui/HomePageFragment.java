@@ -380,9 +380,10 @@ public class HomePageFragment extends CaptureFragment {
                 AppContext.setConfs(data);
                 notifyConfs(data);
                 // set() swaps in the fresh object without changing the list size, so iterating
-                // while replacing does not fail.
+                // while replacing does not fail. The server's own entries keep their copy, which
+                // cannot be deleted.
                 for (ConfBean b : mUserConfsData) {
-                    if (data.contains(b)) {
+                    if (b.isDeleteAble() && data.contains(b)) {
                         ConfBean conf = data.get(data.indexOf(b));
                         mUserConfsData.set(mUserConfsData.indexOf(conf), conf);
                     }
