@@ -1,6 +1,8 @@
 package com.ralnetra;
 
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.android.volley.RequestQueue;
 import com.ralnetra.app.AppConfig;
 import com.ralnetra.app.AppContext;
@@ -44,10 +46,14 @@ public abstract class AppTestCase {
         swapStatic(AppConfig.class, "mContext", RuntimeEnvironment.getApplication());
         swapStatic(CacheManger.class, "cacheManger", null);
         swapStatic(AppManager.class, "instance", null);
+        // ButterKnife's debounce flag is static: a click whose re-enable never ran would block every later one
+        swapStatic(DebouncingOnClickListener.class, "enabled", true);
         AppContext.user = null;
         AppContext.mConfs = null;
         UpdateManger.updateState = -1;
         server.data.getAsJsonObject("version").addProperty("version", "1.0.0");
+        server.data.getAsJsonObject("version").addProperty("success", true);
+        server.data.getAsJsonObject("version").addProperty("forcedUpdate", false);
     }
 
     private static Object swapStatic(Class<?> type, String name, Object value) throws Exception {

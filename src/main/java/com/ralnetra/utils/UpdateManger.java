@@ -238,7 +238,7 @@ public class UpdateManger {
 			savePath = Environment.getExternalStorageDirectory() + SAVE_PATH;
 			File dir = new File(savePath);
 			if(!dir.exists()) {
-				dir.mkdir();
+				dir.mkdirs();
 			}
 			apkPath = savePath + apkName;
 			tempPath = savePath + tempName;
