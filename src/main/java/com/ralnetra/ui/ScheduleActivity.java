@@ -418,10 +418,11 @@ public class ScheduleActivity extends BaseFragmentActivity implements ListViewSc
 
     public void setFirstDate(int date) {
         // A match at index 0 takes the else branch, which selects the same first key and page.
+        // With no day at all there is nothing to select.
         if (data.indexOfKey(date) > 0) {
             mHeaderAdapter.setCurrentItem(date);
             mContentPager.setCurrentItem(data.indexOfKey(date));
-        } else {
+        } else if (data.size() > 0) {
             mHeaderAdapter.setCurrentItem(data.keyAt(0));
             mContentPager.setCurrentItem(0);
         }
