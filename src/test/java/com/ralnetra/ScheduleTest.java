@@ -81,6 +81,9 @@ public class ScheduleTest extends AppTestCase {
         ViewPager header = (ViewPager) activity.findViewById(R.id.sc_header);
         assertEquals(4, content.getAdapter().getCount());
         assertEquals(1, header.getAdapter().getCount());
+        ScheduleActivity.MyPagerAdapter weeks = (ScheduleActivity.MyPagerAdapter) header.getAdapter();
+        assertEquals(0, weeks.measureIndex(20260516));
+        assertEquals(1, weeks.measureIndex(20260517));
 
         assertEquals(Arrays.asList("09:00 10:00 Opening keynote", "09:00 11:30 Workshop", "13:00 3 days Exhibition"),
                 shown(activity, 0));
