@@ -119,6 +119,17 @@ public class MenuTest extends AppTestCase {
         assertNotNull(activity.getDrawer().getMenuView().findViewById(R.id.signin));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(""), HomeTest.confs((RecyclerView) activity.findViewById(R.id.recyclerView1)));
+
+        SignInFragment signIn = choose(activity, R.id.signin, SignInFragment.class);
+        WebView web = (WebView) signIn.getView().findViewById(R.id.sign_in_web);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, UrlHelper.REDIRENT_URI + "?code=code-alice");
+        waitUntil(() -> page(activity) instanceof HomePageFragment && AppConfig.isLogined());
+        HomeTest.signIn("token-expired");
+        UserInfoFragment other = choose(activity, R.id.user_info, UserInfoFragment.class);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.loading_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) other.getView().findViewById(R.id.user_name)).getText().toString());
+        assertEquals("", ((TextView) other.getView().findViewById(R.id.user_phone)).getText().toString());
     }
 
     @Test

@@ -107,6 +107,42 @@ public class ScheduleTest extends AppTestCase {
         assertFalse(cell(activity, R.id.schedule_day3).isChecked());
     }
 
+    /** Tags of the checked day and week cells on every week page. */
+    private static List<Object> checked(ScheduleActivity activity) {
+        ViewPager header = (ViewPager) activity.findViewById(R.id.sc_header);
+        List<Object> checked = new ArrayList<>();
+        for (int page = 0; page < header.getChildCount(); page++) {
+            for (int id : new int[]{R.id.schedule_week, R.id.schedule_day}) {
+                RadioGroup group = (RadioGroup) header.getChildAt(page).findViewById(id);
+                if (group.getCheckedRadioButtonId() != -1) {
+                    checked.add(group.findViewById(group.getCheckedRadioButtonId()).getTag());
+                }
+            }
+        }
+        return checked;
+    }
+
+    @Test
+    public void swipingBackToAnEarlierWeekLeavesOnlyTheSelectedDayChecked() {
+        ScheduleActivity activity = open("4", false).get();
+        ViewPager content = (ViewPager) activity.findViewById(R.id.sc_content);
+        ViewPager header = (ViewPager) activity.findViewById(R.id.sc_header);
+        header.setCurrentItem(1);
+        for (int page = 0; page < header.getChildCount(); page++) {
+            View day = header.getChildAt(page).findViewWithTag(20260716);
+            if (day != null) {
+                ((RadioButton) day).setChecked(true);
+            }
+        }
+        assertEquals(3, content.getCurrentItem());
+        assertEquals(Arrays.asList((Object) 20260716, 20260716), checked(activity));
+
+        content.setCurrentItem(2);
+        content.setCurrentItem(1);
+        assertEquals(0, header.getCurrentItem());
+        assertEquals(Arrays.asList((Object) 20260709, 20260709), checked(activity));
+    }
+
     @Test
     public void aConferenceWithoutEntriesSaysSo() {
         ScheduleActivity activity = open("2", false).get();

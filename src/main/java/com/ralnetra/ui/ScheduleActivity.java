@@ -662,8 +662,8 @@ public class ScheduleActivity extends BaseFragmentActivity implements ListViewSc
             //measure index
             try {
                 int index = measureIndex(item);
-                clearChecked(index);
                 mHeaderPager.setCurrentItem(index);
+                clearChecked(measureIndex(currentDate));
                 currentDate = item;
                 if (views.indexOfKey(index) >= 0) {
                     RadioGroup weekGroup = (RadioGroup) views.get(index).findViewById(R.id.schedule_week);

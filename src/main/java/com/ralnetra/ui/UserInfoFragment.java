@@ -68,9 +68,6 @@ public class UserInfoFragment extends Fragment {
         mTitleRight.setVisibility(View.VISIBLE);
         mTitleLeft.setVisibility(View.INVISIBLE);
         mTitle.setText(R.string.user_info);
-        if (AppContext.user != null) {
-            showUser(AppContext.user);
-        }
         loadUserInfo();
         return view;
     }
