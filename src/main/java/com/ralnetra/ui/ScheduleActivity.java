@@ -663,7 +663,10 @@ public class ScheduleActivity extends BaseFragmentActivity implements ListViewSc
             try {
                 int index = measureIndex(item);
                 mHeaderPager.setCurrentItem(index);
-                clearChecked(measureIndex(currentDate));
+                // Before the first selection currentDate is 0, which has no page to clear.
+                if (currentDate != 0) {
+                    clearChecked(measureIndex(currentDate));
+                }
                 currentDate = item;
                 if (views.indexOfKey(index) >= 0) {
                     RadioGroup weekGroup = (RadioGroup) views.get(index).findViewById(R.id.schedule_week);
