@@ -65,7 +65,7 @@ public class HomeTest extends AppTestCase {
         row.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         row.layout(0, 0, 2000, row.getMeasuredHeight());
-        return row.findViewHolderForAdapterPosition(position).itemView;
+        return row.findViewHolderForLayoutPosition(position).itemView;
     }
 
     static void signIn(String token) {
