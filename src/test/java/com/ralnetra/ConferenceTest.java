@@ -95,6 +95,12 @@ public class ConferenceTest extends AppTestCase {
 
     @Test
     public void shareHandsNameDatesAddressAndLogoToTheSharingStandIn() {
+        MeetingMainActivity unknown = Robolectric.buildActivity(MeetingMainActivity.class,
+                screen(MeetingMainActivity.class, "99", null)).setup().get();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        unknown.findViewById(R.id.title_right).performClick();
+        assertTrue(ShadowLog.getLogsForTag("OnekeyShare").isEmpty());
+
         MeetingMainActivity activity = Robolectric.buildActivity(MeetingMainActivity.class,
                 screen(MeetingMainActivity.class, "1", null)).setup().get();
         loadedGrid(activity);

@@ -1,12 +1,16 @@
 package com.ralnetra;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -21,6 +25,7 @@ import com.ralnetra.ui.AllConfsActivity;
 import com.ralnetra.ui.HomePageFragment;
 import com.ralnetra.ui.MainActivity;
 import com.ralnetra.ui.MeetingMainActivity;
+import com.ralnetra.ui.view.ViewPagerFixed;
 import com.zbar.CaptureFragment;
 
 import org.junit.Test;
@@ -190,12 +195,14 @@ public class HomeTest extends AppTestCase {
             }
         });
 
-        shadowOf(camera).invokePreviewCallback(frame(camera, "http://csp.portal.example/conf/42"));
+        shadowOf(camera).invokePreviewCallback(frame(camera, "https://csp.portal.example/conf/42"));
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MeetingMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("42", next.getStringExtra("confId"));
         assertTrue(shadowOf(camera).isReleased());
+        home.handleDecode("http://csp.portal.example/conf/43");
+        assertEquals("43", shadowOf(activity).getNextStartedActivity().getStringExtra("confId"));
     }
 
     private static Object field(Object target, String name) throws Exception {
@@ -244,5 +251,35 @@ public class HomeTest extends AppTestCase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("3", next.getStringExtra("confId"));
         assertEquals(3, AppConfig.getUserConfs().get(0).getId());
+    }
+
+    @Test
+    public void theCyclingPagerStaysOnItsFirstPageUntilTheFingerMovesRight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPagerFixed pager = new ViewPagerFixed(activity);
+        activity.setContentView(pager);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(0, pager.getCurrentItem());
+        pager.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 10, 0));
+        assertEquals(2, pager.getCurrentItem());
     }
 }

@@ -19,6 +19,7 @@ import com.ralnetra.ui.MainActivity;
 import com.ralnetra.ui.SignInFragment;
 import com.ralnetra.ui.SupportFragment;
 import com.ralnetra.ui.UserInfoFragment;
+import com.ralnetra.utils.FileUtils;
 import com.ralnetra.utils.UpdateManger;
 
 import net.simonvt.menudrawer.MenuDrawer;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -69,6 +71,11 @@ public class MenuTest extends AppTestCase {
         Map<String, String> phone = (Map<String, String>) rows.getAdapter().getItem(2);
         assertEquals("Phone", phone.get("item"));
         assertEquals(AppConfig.suportValues.get(2), phone.get("value"));
+        activity.getSupportFragmentManager().beginTransaction().detach(support).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().beginTransaction().attach(support).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(6, ((ListView) support.getView().findViewById(R.id.support_lv)).getAdapter().getCount());
 
         support.getView().findViewById(R.id.title_right).performClick();
         waitUntil(drawer::isMenuVisible);
@@ -172,9 +179,43 @@ public class MenuTest extends AppTestCase {
         server.data.getAsJsonObject("version").addProperty("forcedUpdate", true);
         MainActivity activity = HomeTest.start();
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        notice.onBackPressed();
+        assertTrue(notice.isShowing());
         notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancellingTheDownloadInstallsNothingAndKeepsTheAppOpen() throws Exception {
+        server.data.getAsJsonObject("version").addProperty("version", "1.2.0");
+        MainActivity activity = HomeTest.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(null, shadowOf(activity.getApplication()).peekNextStartedActivity());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "csp/update/csp_1.2.0.apk").exists());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void renameKeepsAFileItCannotMoveAndExtensionsAreCutOnceWhateverTheirCase() throws Exception {
+        File dir = Files.createTempDirectory("update").toFile();
+        File temp = new File(dir, "csp_1.1.0.temp");
+        Files.write(temp.toPath(), new byte[]{1, 2, 3});
+        assertTrue(new File(dir, "csp_1.1.0.apk/taken").mkdirs());
+        assertFalse(FileUtils.rename(temp.getPath(), "csp_1.1.0.apk"));
+        assertTrue(temp.exists());
+
+        assertEquals("/csp/cache/LOGO", FileUtils.removeExtension("/csp/cache/LOGO.PNG"));
+        assertEquals("/csp/a.png/b", FileUtils.removeExtension("/csp/a.png/b.png"));
+        assertEquals("*/*", FileUtils.getFileMimeType("/csp/README"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralnetra;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,9 +22,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +93,11 @@ public class ScheduleTest extends AppTestCase {
 
         assertEquals(Arrays.asList("09:00 10:00 Opening keynote", "09:00 11:30 Workshop", "13:00 3 days Exhibition"),
                 shown(activity, 0));
+        ListView list = (ListView) page(activity, 0).getView().findViewById(R.id.schedule_list);
+        for (int row : new int[]{0, 1, 2, 1}) {
+            View view = rows(activity, 0).getView(row, null, list);
+            assertEquals(row == 1 ? View.GONE : View.VISIBLE, view.findViewById(R.id.sc_tag).getVisibility());
+        }
         assertTrue(shown(activity, 1).containsAll(Arrays.asList("All day 3 days Exhibition", "All day 1 day Registration")));
         boolean[] enabled = {true, true, true, false, false, true, false};
         for (int i = 0; i < 7; i++) {
@@ -141,6 +152,16 @@ public class ScheduleTest extends AppTestCase {
         content.setCurrentItem(1);
         assertEquals(0, header.getCurrentItem());
         assertEquals(Arrays.asList((Object) 20260709, 20260709), checked(activity));
+
+        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.sc_switch);
+        tabs.check(R.id.sc_my_schedule);
+        tabs.check(R.id.sc_schedule);
+        header.measure(View.MeasureSpec.makeMeasureSpec(header.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(header.getHeight(), View.MeasureSpec.EXACTLY));
+        header.setCurrentItem(1);
+        assertEquals(0, ((FrameLayout.LayoutParams) header.getLayoutParams()).topMargin);
+        assertEquals(activity.getResources().getDimensionPixelOffset(R.dimen.schedule_day_height),
+                ((ScheduleActivity.MyPagerAdapter) header.getAdapter()).getDayView(1).getLayoutParams().height);
     }
 
     @Test
@@ -185,15 +206,27 @@ public class ScheduleTest extends AppTestCase {
     }
 
     @Test
-    public void formatDataSplitsByDayAndSortPutsTodayThenAllDayThenTimes() {
+    public void formatDataSplitsByDayAndSortPutsTodayThenAllDayThenTimes() throws Exception {
         ScheduleActivity activity = open("2", false).get();
         List<ScheduleBean> beans = new Gson().fromJson("["
                 + "{\"id\":1,\"start_time\":\"2026-12-30 22:00\",\"end_time\":\"2027-01-01 01:30\"},"
                 + "{\"id\":2,\"start_time\":\"2026-12-31 00:00\",\"end_time\":\"2026-12-31 00:00\"},"
                 + "{\"id\":3,\"start_time\":\"2026-12-31 08:05\",\"end_time\":\"2026-12-31 09:00\"},"
-                + "{\"id\":4,\"start_time\":\"2026-12-31 08:05\",\"end_time\":\"2026-12-31 08:30\"}]",
+                + "{\"id\":4,\"start_time\":\"2026-12-31 08:05\",\"end_time\":\"2026-12-31 08:30\"},"
+                + "{\"id\":5,\"start_time\":\"2026-12-30 23:00\",\"end_time\":\"2027-01-01 02:00\"}]",
                 new TypeToken<List<ScheduleBean>>() { }.getType());
-        SerializableSparseArray<List<ScheduleBean>> days = activity.formatData(beans);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        SerializableSparseArray<List<ScheduleBean>> days;
+        try {
+            days = activity.formatData(beans);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(days);
+        days = (SerializableSparseArray<List<ScheduleBean>>) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertEquals(3, days.size());
         assertEquals(20261230, days.keyAt(0));
         assertEquals(20270101, days.keyAt(2));
@@ -209,8 +242,7 @@ public class ScheduleTest extends AppTestCase {
         for (ScheduleBean bean : sorter.sort(day)) {
             order.add(bean.getStartTimeStr() + " " + bean.getEndTimeStr());
         }
-        assertEquals("Today 01:30", order.get(0));
-        assertTrue(order.get(1).startsWith("All day") && order.get(2).startsWith("All day"));
-        assertEquals(Arrays.asList("08:05 08:30", "08:05 09:00"), order.subList(3, 5));
+        assertEquals(Arrays.asList("Today 01:30", "Today 02:00", "All day 3 days", "All day 1 day",
+                "All day 3 days", "08:05 08:30", "08:05 09:00"), order);
     }
 }

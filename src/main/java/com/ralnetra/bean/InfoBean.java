@@ -145,7 +145,7 @@ public class InfoBean extends BaseBean<InfoBean> {
 	}
 
 	public void setStartDate(String startDate) {
-		this.startDate = startDate;
+		((InfoBean) this.data).startDate = startDate;
 	}
 
 	public String getAddress() {

@@ -212,7 +212,7 @@ public class AllConfsActivity extends BaseFragmentActivity {
 
 
         public ConfBean getItem(int position) {
-            if (data.size() > position) return data.get(position);
+            if (position >= 0 && data.size() > position) return data.get(position);
             return null;
         }
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -64,8 +65,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import net.simonvt.menudrawer.MenuDrawer;
 
@@ -299,7 +298,7 @@ public class HomePageFragment extends CaptureFragment {
         super.handleDecode(result);
         try {
             // For a link, the id is the text after the last slash, e.g. ".../123" gives "123".
-            if (result.startsWith("http:")) {
+            if (result.startsWith("http:") || result.startsWith("https:")) {
                 result = result.substring(result.lastIndexOf("/") + 1);
             }
             // Used only as a check: a non-integer result goes to the catch block, and the id is
@@ -312,9 +311,9 @@ public class HomePageFragment extends CaptureFragment {
             mainView.hideQrcode();
         } catch (NumberFormatException e) {
             Toast.makeText(getActivity(), R.string.qrcode_error, Toast.LENGTH_SHORT).show();
-            // The scan restarts one second later on a Timer thread, so the error toast can be seen
+            // The scan restarts one second later on the main thread, so the error toast can be seen
             // before the next decode.
-            new Timer().schedule(new TimerTask() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     restartScan();

@@ -46,6 +46,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -137,6 +138,10 @@ public class MeetingMainActivity extends BaseFragmentActivity implements View.On
     }
 
     private void showShare() {
+        // Nothing to share until the conference info has arrived.
+        if (mConfInfo == null) {
+            return;
+        }
         final String shareContent = mConfInfo.getName() + "\n" + mConfInfo.getTime() + "\n" + mConfInfo.getDetailAddress();
         ShareSDK.initSDK(this);
         final OnekeyShare oks = new OnekeyShare();
@@ -235,9 +240,15 @@ public class MeetingMainActivity extends BaseFragmentActivity implements View.On
                 os = new FileOutputStream(tempFile);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, os);
                 os.flush();
-                os.close();
             } catch (Exception e) {
 
+            } finally {
+                try {
+                    if (os != null) {
+                        os.close();
+                    }
+                } catch (IOException e) {
+                }
             }
         }
     }

@@ -220,7 +220,7 @@ public class ScheduleActivity extends BaseFragmentActivity implements ListViewSc
             for (ScheduleBean bean : datas) {
                 Calendar startCD = Calendar.getInstance(Locale.CHINA);
                 startCD.setTime(bean.getStart_time());
-                Calendar endCD = Calendar.getInstance();
+                Calendar endCD = Calendar.getInstance(Locale.CHINA);
                 endCD.setTime(bean.getEnd_time());
                 if (startCD.equals(endCD)) {
                     bean.setStartTimeStr(getString(R.string.all_day));
@@ -349,13 +349,14 @@ public class ScheduleActivity extends BaseFragmentActivity implements ListViewSc
             // Ceiling of days over 7, e.g. 10 days gives 2 week pages, and 14 gives exactly 2.
             int pageCount = offsetDay % 7 == 0 ? offsetDay / 7 : offsetDay / 7 + 1;
 
+            // Each rebuild replaces the previous header's listener instead of adding another.
+            mHeaderPager.clearOnPageChangeListeners();
             mHeaderPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // Applies the shared day-row params once per gesture, to the page coming into
-                    // view. A height of 0, set by reset(), skips this. The flag clears at
-                    // SCROLL_STATE_IDLE.
+                    // view. The flag clears at SCROLL_STATE_IDLE.
                     if (!isHeaderPagerDrag && dayViewLayoutParams.height > 0) {
                         isHeaderPagerDrag = true;
                         int index = position;
@@ -393,13 +394,13 @@ public class ScheduleActivity extends BaseFragmentActivity implements ListViewSc
     }
 
     /**
-     * 将header恢复到顶部并收起日期行，然后同步当前列表的滚动位置
+     * 将header恢复到顶部并展开日期行到全高，然后同步当前列表的滚动位置
      */
     public void reset() {
         realHeaderLayoutParams.topMargin = 0;
         mHeaderPager.setLayoutParams(realHeaderLayoutParams);
-        // A height of 0 also makes the header pager's scroll callback skip resizing day rows.
-        dayViewLayoutParams.height = 0;
+        // At the top the day row has its full height, as measureDayViewHeight(0) gives.
+        dayViewLayoutParams.height = dayViewHeight;
         if (currentDayView != null) {
             currentDayView.setLayoutParams(dayViewLayoutParams);
             currentDayView.requestLayout();

@@ -96,7 +96,8 @@ public class ScheduleListFragment extends Fragment implements ScrollHolder {
 
     /**
      * Sorts the given list in place and returns that same list. Entries whose start text equals
-     * the today label come first, then the all-day label, then entries by clock time.
+     * the today label come first, then the all-day label, then entries by clock time. Entries of
+     * the same rank keep their order.
      */
     public List<ScheduleBean> sort(List<ScheduleBean> data){
         Collections.sort(data, new Comparator<ScheduleBean>(){
@@ -106,17 +107,14 @@ public class ScheduleListFragment extends Fragment implements ScrollHolder {
             public int compare(final ScheduleBean e1, ScheduleBean e2) {
                 String startTimeStr1 = e1.getStartTimeStr();
                 String startTimeStr2 = e2.getStartTimeStr();
-                if (today.equals(startTimeStr1)) {
-                    return -1;
+                if (today.equals(startTimeStr1) != today.equals(startTimeStr2)) {
+                    return today.equals(startTimeStr1) ? -1 : 1;
                 }
-                if (today.equals(startTimeStr2)) {
-                    return 1;
+                if (allDay.equals(startTimeStr1) != allDay.equals(startTimeStr2)) {
+                    return allDay.equals(startTimeStr1) ? -1 : 1;
                 }
-                if (allDay.equals(startTimeStr1)) {
-                    return -1;
-                }
-                if (allDay.equals(startTimeStr2)) {
-                    return 1;
+                if (today.equals(startTimeStr1) || allDay.equals(startTimeStr1)) {
+                    return 0;
                 }
                 // Start times are compared as numbers with the colon dropped, e.g. "09:30" becomes
                 // 930 and "14:00" becomes 1400. Any other text throws NumberFormatException.
@@ -130,18 +128,18 @@ public class ScheduleListFragment extends Fragment implements ScrollHolder {
                     // goes first; otherwise the earlier end time does.
                     String endTimeStr1 = e1.getEndTimeStr();
                     String endTimeStr2 = e2.getEndTimeStr();
-                    if (endTimeStr1.contains(day)) {
-                        return -1;
+                    if (endTimeStr1.contains(day) != endTimeStr2.contains(day)) {
+                        return endTimeStr1.contains(day) ? -1 : 1;
                     }
-                    if (endTimeStr2.contains(day)) {
-                        return 1;
+                    if (endTimeStr1.contains(day)) {
+                        return 0;
                     }
                     int endTime1 = Integer.valueOf(endTimeStr1.replace(":", ""));
                     int endTime2 = Integer.valueOf(endTimeStr2.replace(":", ""));
                     if (endTime1 < endTime2) {
                         return -1;
                     }
-                    return 1;
+                    return endTime1 == endTime2 ? 0 : 1;
                 }
                 return -1;
             }});
@@ -267,10 +265,9 @@ public class ScheduleListFragment extends Fragment implements ScrollHolder {
         @Override
         public View getItemView(View concertView, final int position, ViewHolder holder) {
 
-            // Reset at the first row so the top row always shows its tag.
-            if(position==0){
-                preTag = "";
-            }
+            // Taken from the row above, whatever order rows are bound in; the top row always
+            // shows its tag.
+            preTag = position == 0 ? "" : data.get(position - 1).getStartTimeStr();
             TextView tag = (TextView) holder.getView(R.id.sc_tag);
 
             ScheduleBean bean = data.get(position);
@@ -284,7 +281,6 @@ public class ScheduleListFragment extends Fragment implements ScrollHolder {
                     tag.setText(startTimeStr);
                 }
                 tag.setVisibility(View.VISIBLE);
-                preTag = startTimeStr;
                 holder.getView(R.id.sc_split).setVisibility(View.VISIBLE);
             }else{
                 tag.setVisibility(View.GONE);

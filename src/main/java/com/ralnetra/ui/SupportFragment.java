@@ -47,6 +47,8 @@ public class SupportFragment extends Fragment{
                              // Labels come from the string array, and values are matched to them
                              // by the same index in AppConfig.suportValues.
                              String[] items = getResources().getStringArray(R.array.suport_info);
+                             // A recreated view of the same fragment starts from an empty list.
+                             data.clear();
                             for(int i =0;i<items.length;i++){
                                           Map<String,String> map = new HashMap<String, String>();
                                           map.put("item",items[i]);

@@ -44,7 +44,10 @@ public class FileUtils {
 			File descFile = new File(path, newName);
 			File srcFile = new File(oldPath);
 			result = srcFile.renameTo(descFile);
-			srcFile.delete();
+			// A failed rename keeps the source, so its data is not lost.
+			if (result) {
+				srcFile.delete();
+			}
 		}
 		return result;
 	}
@@ -206,11 +209,12 @@ public class FileUtils {
 	 */
 	public static String removeExtension(String path) {
 		String extension = getFileExtension(path);
-		// A path without a dot, or a null path, comes back unchanged.
+		// A path without a dot, or a null path, comes back unchanged. Only the last extension is
+		// cut, whatever its case.
 		if (extension == null) {
 			return path;
 		}
-		return path.replace(extension, "");
+		return path.substring(0, path.lastIndexOf("."));
 	}
 
 	/**
@@ -221,7 +225,7 @@ public class FileUtils {
 	 */
 	public static String getFileMimeType(String path) {
 		// Returned when there is no extension or MimeTypeMap knows no type for it.
-		String type = "/*";
+		String type = "*/*";
 		// Unlike the helpers above, path must not be null here.
 		String extension = getFileExtension(path.toLowerCase(Locale.CHINA));
 		if (extension != null) {

@@ -54,6 +54,8 @@ public class UpdateManger {
 	private String updateMsg = "更新内容";
 	private String apkName, tempPath, apkPath, savePath;
 	private boolean isForce = false;
+	/** Set by the progress dialog's cancel button: the download stops and installs nothing. */
+	private volatile boolean isCancel = false;
 
 	private Notification n;
 	private Notification.Builder notifyBulider;
@@ -223,6 +225,7 @@ public class UpdateManger {
 		noticeDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		if(isForce) {
 			noticeDialog.setCanceledOnTouchOutside(false);
+			noticeDialog.setCancelable(false);
 		}
 		noticeDialog.show();
 	}
@@ -253,6 +256,7 @@ public class UpdateManger {
 				return;
 			}
 			cleanApk(savePath);
+			isCancel = false;
 			final ProgressDialog dia = getPercentDia();
 			final Handler handler = new Handler()
 			{
@@ -260,6 +264,17 @@ public class UpdateManger {
 				public void handleMessage(Message msg) 
 				{
 					super.handleMessage(msg);
+					if(isCancel) {
+						return;
+					}
+					if(msg.what < 0) {
+						dia.dismiss();
+						Toast.makeText(appContext, R.string.loading_failed, Toast.LENGTH_SHORT).show();
+						if(isForce) {
+							AppContext.exit();
+						}
+						return;
+					}
 					dia.setProgress(msg.what);
 					if(msg.what == 100) {
 						dia.dismiss();
@@ -298,7 +313,7 @@ public class UpdateManger {
 						int count = 0;
 						int parcent = 0;
 						int num = 0;
-						while((length=is.read(byt)) != -1)
+						while(!isCancel && (length=is.read(byt)) != -1)
 						{
 							count += length;
 							num++;
@@ -306,7 +321,8 @@ public class UpdateManger {
 							fos.write(byt,0,length);
 							if(num == 100) {
 								num = 0;
-								parcent = count * 100/sumLength;
+								// Below 100 until the whole file is read; long math, so large files don't overflow
+								parcent = (int) Math.min(99, count * 100L / sumLength);
 								handler.sendEmptyMessage(parcent);
 							}
 						}
@@ -317,14 +333,17 @@ public class UpdateManger {
 					catch (FileNotFoundException e)
 					{
 						e.printStackTrace();
+						handler.sendEmptyMessage(-1);
 					} 
 					catch (MalformedURLException e)
 					{
 						e.printStackTrace();
+						handler.sendEmptyMessage(-1);
 					} 
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						handler.sendEmptyMessage(-1);
 					}										
 				}
 			}.start();
@@ -339,7 +358,7 @@ public class UpdateManger {
 		if(file.isDirectory()) {
 			File files[] = file.listFiles();
 			for(File f : files) {
-				f.deleteOnExit();
+				f.delete();
 			}
 		}
 	}
@@ -355,6 +374,7 @@ public class UpdateManger {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				DialogHelper.setDialogDismissEnable(dialog, true);
+				isCancel = true;
 				if(isForce) {
 					AppContext.exit();
 				}

@@ -274,11 +274,10 @@ public class ViewPagerFixed extends ViewPager {
 			} else {
 				totalCount = mAdapter.getCount();
 			}
-			// On ACTION_DOWN, downX equals touchX, so this test already passes on the first or
-			// last page. After that it passes while the finger has moved right on the first page
-			// or left on the last.
-			if (( currentItem == 0 && downX <= touchX)
-					|| (currentItem == totalCount - 1 && downX >= touchX)) {
+			// Passes once the finger has moved right on the first page or left on the last; a
+			// touch that has not moved (ACTION_DOWN, a tap) stays on its page.
+			if (( currentItem == 0 && downX < touchX)
+					|| (currentItem == totalCount - 1 && downX > touchX)) {
 
 				// At a border, the parent may take over the gesture. Everywhere else interception
 				// is disallowed so the pager keeps it.
