@@ -7,23 +7,42 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Replacement for the conference server, the update server and the file host the app talks to.
  * It runs on 127.0.0.1 and is reached through the JVM's proxy settings, so it sees absolute URLs.
+ * HTTPS calls come through a CONNECT tunnel to the same answers over TLS, with a self-signed
+ * certificate for csp.portal.example that the JVM's HTTPS connections are set to trust.
  * Every answer is computed from the request and the data file stubs/server/data.json; files
  * (images, the APK) come from stubs/server/files.
  */
@@ -45,10 +64,17 @@ public class ConferenceServer {
         LISTS.put("getMapping", "venues");
     }
 
+    private static final char[] PASSWORD = "stubserver".toCharArray();
+
     private final HttpServer server;
+    private final HttpsServer secure;
+    private final ServerSocket tunnel;
+    private final SSLContext tls;
     private final Path files;
     /** The live data: a test may change it, e.g. the version record. */
     public final JsonObject data;
+    /** Each request that came in clear text, as "METHOD url params": what anyone on the way reads. */
+    public final List<String> cleartext = Collections.synchronizedList(new ArrayList<String>());
 
     public ConferenceServer(Path dir) throws IOException {
         try (Reader reader = Files.newBufferedReader(dir.resolve("data.json"))) {
@@ -58,18 +84,100 @@ public class ConferenceServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        tls = selfSigned();
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/", this::handle);
+        secure.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(this::tunnel);
     }
 
-    /** Starts the server on a free port and points the JVM's HTTP proxy at it. */
+    /** A key and self-signed certificate for csp.portal.example, made with the JDK's keytool. */
+    private static SSLContext selfSigned() throws IOException {
+        try {
+            Path store = Files.createTempDirectory("stubserver").resolve("stub.p12");
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12",
+                    "-storepass", new String(PASSWORD), "-alias", "stub", "-keyalg", "RSA", "-validity", "2",
+                    "-dname", "CN=csp.portal.example", "-ext", "SAN=dns:csp.portal.example")
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, PASSWORD);
+            }
+            Files.delete(store);
+            Files.delete(store.getParent());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, PASSWORD);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The HTTPS proxy: answers each CONNECT, then relays the bytes both ways to the HTTPS server. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                InputStream in = client.getInputStream();
+                // the CONNECT request's head ends with an empty line
+                for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) != -1; ) {
+                    last = last << 8 | c;
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Socket target = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort());
+                daemon(() -> relay(in, target));
+                daemon(() -> {
+                    try {
+                        relay(target.getInputStream(), client);
+                    } catch (IOException e) {
+                        // the HTTPS server went away
+                    }
+                });
+            } catch (IOException e) {
+                // closed by stop(), or a client that went away
+            }
+        }
+    }
+
+    private static void relay(InputStream from, Socket to) {
+        try (Socket closing = to) {
+            from.transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // either side closed
+        }
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Starts the server on free ports and points the JVM's HTTP and HTTPS proxies at it. */
     public static ConferenceServer startAsProxy() throws IOException {
         ConferenceServer server = new ConferenceServer(Paths.get("stubs", "server"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.tls.getSocketFactory());
         return server;
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         server.stop(0);
+        secure.stop(0);
+        tunnel.close();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -79,6 +187,9 @@ public class ConferenceServer {
             Map<String, String> params = parseQuery(uri.getRawQuery());
             if ("POST".equals(exchange.getRequestMethod())) {
                 params.putAll(parseQuery(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            }
+            if (!(exchange instanceof HttpsExchange)) {
+                cleartext.add(exchange.getRequestMethod() + " " + uri + " " + params);
             }
             if (path.equals("/v2/version")) {
                 send(exchange, 200, data.get("version"));

@@ -98,6 +98,8 @@ public class MenuTest extends AppTestCase {
         RecyclerView mine = (RecyclerView) activity.findViewById(R.id.recyclerView1);
         waitUntil(() -> HomeTest.confs(mine).equals(Arrays.asList("Design Forum", "Health Congress")));
         assertNotNull(activity.getDrawer().getMenuView().findViewById(R.id.user_info));
+        String seen = server.cleartext.toString();
+        assertFalse(seen, seen.contains("code-alice") || seen.contains("token-alice"));
     }
 
     @Test

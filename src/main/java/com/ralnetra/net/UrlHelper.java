@@ -13,13 +13,13 @@ public class UrlHelper {
 
     public static String CHECK_VERSION = "http://update.portal.example/v2/version";
 
-    private static String SERVER_DOMAIN = "http://csp.portal.example/csp/app/api/";
+    private static String SERVER_DOMAIN = "https://csp.portal.example/csp/app/api/";
 
 
-    public static String RQUEST_TOKEN = "http://csp.portal.example/csp/app/api/token";
+    public static String RQUEST_TOKEN = "https://csp.portal.example/csp/app/api/token";
 
 
-    public static String REDIRENT_URI = "http://csp.portal.example/csp/web/login/receiveCode";
+    public static String REDIRENT_URI = "https://csp.portal.example/csp/web/login/receiveCode";
 
 
     public static String formatUrl(Context context, String api) {
