@@ -660,8 +660,9 @@ public class HomePageFragment extends CaptureFragment {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!mainView.isShowQrcode()) {
-                            int position = getLayoutPosition();
+                        int position = getLayoutPosition();
+                        // -1 while the list is being laid out: no conference to open
+                        if (!mainView.isShowQrcode() && position >= 0) {
                             final ConfBean bean = getItem(position);
                             // The placeholder opens the full list. A real conference is saved,
                             // added to the user row once, and opened.
@@ -692,8 +693,8 @@ public class HomePageFragment extends CaptureFragment {
                     view.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            if (!mainView.isShowQrcode()) {
-                                int position = getLayoutPosition();
+                            int position = getLayoutPosition();
+                            if (!mainView.isShowQrcode() && position >= 0) {
                                 final ConfBean bean = getItem(position);
                                 if (bean.isDeleteAble()) {
                                     new AlertView(

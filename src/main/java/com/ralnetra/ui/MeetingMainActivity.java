@@ -332,7 +332,7 @@ public class MeetingMainActivity extends BaseFragmentActivity implements View.On
                         Collections.sort(data, new Comparator<MenuBean>() {
                             @Override
                             public int compare(MenuBean lhs, MenuBean rhs) {
-                                return lhs.getSequence() < rhs.getSequence() ? -1 : 1;
+                                return lhs.getSequence() < rhs.getSequence() ? -1 : lhs.getSequence() == rhs.getSequence() ? 0 : 1;
                             }
                         });
 
@@ -544,6 +544,10 @@ public class MeetingMainActivity extends BaseFragmentActivity implements View.On
                         // The layout position indexes the adapter's list, which keeps the same
                         // enabled, sorted order that is shown.
                         int position = getLayoutPosition();
+                        // -1 while the list is being laid out: no entry to open
+                        if (position < 0) {
+                            return;
+                        }
                         MenuBean bean = mMenuAdapter.getData().get(position);
                         // Types 1 and 9 both open the schedule and differ only in the flag. Any
                         // other type does nothing on click.
