@@ -12,35 +12,35 @@ public class ContactBean extends BaseBean<ContactBean> {
 	String address;
 
 	public String getName() {
-		return ((ContactBean) this.data).name;
+		return this.data.name;
 	}
 
 	public void setName(String name) {
-		((ContactBean) this.data).name = name;
+		this.data.name = name;
 	}
 
 	public String getPhone() {
-		return ((ContactBean) this.data).phone;
+		return this.data.phone;
 	}
 
 	public void setPhone(String phone) {
-		((ContactBean) this.data).phone = phone;
+		this.data.phone = phone;
 	}
 
 	public String getEmail() {
-		return ((ContactBean) this.data).email;
+		return this.data.email;
 	}
 
 	public void setEmail(String email) {
-		((ContactBean) this.data).email = email;
+		this.data.email = email;
 	}
 
 	public String getAddress() {
-		return ((ContactBean) this.data).address;
+		return this.data.address;
 	}
 
 	public void setAddress(String address) {
-		((ContactBean) this.data).address = address;
+		this.data.address = address;
 	}
 
 }

@@ -10,19 +10,19 @@ public class LocationBean extends BaseBean<LocationBean> {
 	String city;
 
 	public String getAddress() {
-		return ((LocationBean) this.data).address;
+		return this.data.address;
 	}
 
 	public void setAddress(String address) {
-		((LocationBean) this.data).address = address;
+		this.data.address = address;
 	}
 
 	public String getCity() {
-		return ((LocationBean) this.data).city;
+		return this.data.city;
 	}
 
 	public void setCity(String city) {
-		((LocationBean) this.data).city = city;
+		this.data.city = city;
 	}
 
 }

@@ -12,35 +12,35 @@ public class LoginBean extends BaseBean<LoginBean> {
 	String DisplayName;
 
 	public String getAccessToken() {
-		return ((LoginBean) this.data).AccessToken;
+		return this.data.AccessToken;
 	}
 
 	public void setAccessToken(String accessToken) {
-		((LoginBean) this.data).AccessToken = accessToken;
+		this.data.AccessToken = accessToken;
 	}
 
 	public String getEmail() {
-		return ((LoginBean) this.data).Email;
+		return this.data.Email;
 	}
 
 	public void setEmail(String email) {
-		((LoginBean) this.data).Email = email;
+		this.data.Email = email;
 	}
 
 	public String getRefreshToken() {
-		return ((LoginBean) this.data).RefreshToken;
+		return this.data.RefreshToken;
 	}
 
 	public void setRefreshToken(String refreshToken) {
-		((LoginBean) this.data).RefreshToken = refreshToken;
+		this.data.RefreshToken = refreshToken;
 	}
 
 	public String getDisplayName() {
-		return ((LoginBean) this.data).DisplayName;
+		return this.data.DisplayName;
 	}
 
 	public void setDisplayName(String displayName) {
-		((LoginBean) this.data).DisplayName = displayName;
+		this.data.DisplayName = displayName;
 	}
 
 }

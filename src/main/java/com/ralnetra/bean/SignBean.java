@@ -8,11 +8,11 @@ public class SignBean extends BaseBean<SignBean> {
 	private boolean confirmed;
 
 	public boolean isConfirmed() {
-		return ((SignBean) this.data).confirmed;
+		return this.data.confirmed;
 	}
 
 	public void setConfirmed(boolean confirmed) {
-		((SignBean) this.data).confirmed = confirmed;
+		this.data.confirmed = confirmed;
 	}
 
 }
