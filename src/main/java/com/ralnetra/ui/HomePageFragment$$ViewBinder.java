@@ -25,21 +25,21 @@ public class HomePageFragment$$ViewBinder<T extends HomePageFragment> extends Ca
     // findRequiredView fails if the id is missing from the layout, so every field here is non-null
     // after bind.
     view = finder.findRequiredView(source, R.id.recyclerView1, "field 'mUserRecyclerView'");
-    target.mUserRecyclerView = (RecyclerView) finder.castView(view, R.id.recyclerView1, "field 'mUserRecyclerView'");
+    target.mUserRecyclerView = finder.castView(view, R.id.recyclerView1, "field 'mUserRecyclerView'");
     view = finder.findRequiredView(source, R.id.recyclerView2, "field 'mRecommendConfs'");
-    target.mRecommendConfs = (RecyclerView) finder.castView(view, R.id.recyclerView2, "field 'mRecommendConfs'");
+    target.mRecommendConfs = finder.castView(view, R.id.recyclerView2, "field 'mRecommendConfs'");
     view = finder.findRequiredView(source, R.id.header_qrcode, "field 'mQrCode'");
     target.mQrCode = view;
     view = finder.findRequiredView(source, R.id.swipe_refresh, "field 'mSwipeRefresh'");
-    target.mSwipeRefresh = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_refresh, "field 'mSwipeRefresh'");
+    target.mSwipeRefresh = finder.castView(view, R.id.swipe_refresh, "field 'mSwipeRefresh'");
     view = finder.findRequiredView(source, R.id.rqh__scroll_view, "field 'mScrollView'");
-    target.mScrollView = (ScrollView) finder.castView(view, R.id.rqh__scroll_view, "field 'mScrollView'");
+    target.mScrollView = finder.castView(view, R.id.rqh__scroll_view, "field 'mScrollView'");
     view = finder.findRequiredView(source, R.id.header_view, "field 'mHeaderView'");
     target.mHeaderView = view;
     view = finder.findRequiredView(source, R.id.search_empty, "field 'mSearchEmpty'");
     target.mSearchEmpty = view;
     view = finder.findRequiredView(source, R.id.switch_menu, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
@@ -47,7 +47,7 @@ public class HomePageFragment$$ViewBinder<T extends HomePageFragment> extends Ca
       }
     });
     view = finder.findRequiredView(source, R.id.all_confs, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {

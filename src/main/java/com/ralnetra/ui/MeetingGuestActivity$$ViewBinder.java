@@ -16,7 +16,7 @@ public class MeetingGuestActivity$$ViewBinder<T extends MeetingGuestActivity> ex
         super.bind(finder, target, source);
         View view;
         view = finder.findRequiredView(source, R.id.guest_lv, "field 'mGuestLv'");
-        target.mGuestLv = (ListView) finder.castView(view, R.id.guest_lv, "field 'mGuestLv'");
+        target.mGuestLv = finder.castView(view, R.id.guest_lv, "field 'mGuestLv'");
     }
 
     @Override public void unbind(T target) {

@@ -18,15 +18,15 @@ public class MeetingInfoActivity$$ViewBinder<T extends MeetingInfoActivity> exte
         super.bind(finder, target, source);
         View view;
         view = finder.findRequiredView(source, R.id.info_name, "field 'mName'");
-        target.mName = (TextView) finder.castView(view, R.id.info_name, "field 'mName'");
+        target.mName = finder.castView(view, R.id.info_name, "field 'mName'");
         view = finder.findRequiredView(source, R.id.info_time, "field 'mTime'");
-        target.mTime = (TextView) finder.castView(view, R.id.info_time, "field 'mTime'");
+        target.mTime = finder.castView(view, R.id.info_time, "field 'mTime'");
         view = finder.findRequiredView(source, R.id.info_city, "field 'mCity'");
-        target.mCity = (TextView) finder.castView(view, R.id.info_city, "field 'mCity'");
+        target.mCity = finder.castView(view, R.id.info_city, "field 'mCity'");
         view = finder.findRequiredView(source, R.id.info_desc, "field 'mDesc'");
-        target.mDesc = (TextView) finder.castView(view, R.id.info_desc, "field 'mDesc'");
+        target.mDesc = finder.castView(view, R.id.info_desc, "field 'mDesc'");
         view = finder.findRequiredView(source, R.id.info_background, "field 'mBackground'");
-        target.mBackground = (ImageView) finder.castView(view, R.id.info_background, "field 'mBackground'");
+        target.mBackground = finder.castView(view, R.id.info_background, "field 'mBackground'");
         view = finder.findRequiredView(source, R.id.info_more, "field 'mInfoMore' and method 'onClick'");
         target.mInfoMore = view;
         // Debounced, so a quick second tap does not open InformationActivity twice.

@@ -18,18 +18,18 @@ public class MeetingMainActivity$$ViewBinder<T extends MeetingMainActivity> exte
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         super.bind(finder, target, source);
         View view;
-        view = finder.findRequiredView(source, R.id.meeting_menu, "field \'mRecyclerView\'");
-        target.mRecyclerView = finder.castView(view, R.id.meeting_menu, "field \'mRecyclerView\'");
-        view = finder.findRequiredView(source, R.id.meeting_bar, "field \'mMeetingBar\'");
-        target.mMeetingBar = finder.castView(view, R.id.meeting_bar, "field \'mMeetingBar\'");
-        view = finder.findRequiredView(source, R.id.meeting_date, "field \'mMeetingDate\'");
-        target.mMeetingDate = finder.castView(view, R.id.meeting_date, "field \'mMeetingDate\'");
-        view = finder.findRequiredView(source, R.id.meeting_logo, "field \'mMeetingLogo\'");
-        target.mMeetingLogo = finder.castView(view, R.id.meeting_logo, "field \'mMeetingLogo\'");
-        view = finder.findRequiredView(source, R.id.meeting_name, "field \'mMeetingName\'");
-        target.mMeetingName = finder.castView(view, R.id.meeting_name, "field \'mMeetingName\'");
-        view = finder.findRequiredView(source, R.id.meeting_location, "field \'mMeetingLocation\'");
-        target.mMeetingLocation = finder.castView(view, R.id.meeting_location, "field \'mMeetingLocation\'");
+        view = finder.findRequiredView(source, R.id.meeting_menu, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.meeting_menu, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.meeting_bar, "field 'mMeetingBar'");
+        target.mMeetingBar = finder.castView(view, R.id.meeting_bar, "field 'mMeetingBar'");
+        view = finder.findRequiredView(source, R.id.meeting_date, "field 'mMeetingDate'");
+        target.mMeetingDate = finder.castView(view, R.id.meeting_date, "field 'mMeetingDate'");
+        view = finder.findRequiredView(source, R.id.meeting_logo, "field 'mMeetingLogo'");
+        target.mMeetingLogo = finder.castView(view, R.id.meeting_logo, "field 'mMeetingLogo'");
+        view = finder.findRequiredView(source, R.id.meeting_name, "field 'mMeetingName'");
+        target.mMeetingName = finder.castView(view, R.id.meeting_name, "field 'mMeetingName'");
+        view = finder.findRequiredView(source, R.id.meeting_location, "field 'mMeetingLocation'");
+        target.mMeetingLocation = finder.castView(view, R.id.meeting_location, "field 'mMeetingLocation'");
     }
 
     /**

@@ -16,12 +16,12 @@ public class MeetingMainActivity$MenuAdapter$MenuViewHolder$$ViewBinder<T extend
         implements ButterKnife.ViewBinder<T> {
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.menu_item_image, "field \'imageView\'");
-        target.imageView = finder.castView(view, R.id.menu_item_image, "field \'imageView\'");
-        view = finder.findRequiredView(source, R.id.menu_item_text, "field \'textView\'");
-        target.textView = finder.castView(view, R.id.menu_item_text, "field \'textView\'");
-        view = finder.findRequiredView(source, R.id.count, "field \'mCount\'");
-        target.mCount = finder.castView(view, R.id.count, "field \'mCount\'");
+        view = finder.findRequiredView(source, R.id.menu_item_image, "field 'imageView'");
+        target.imageView = finder.castView(view, R.id.menu_item_image, "field 'imageView'");
+        view = finder.findRequiredView(source, R.id.menu_item_text, "field 'textView'");
+        target.textView = finder.castView(view, R.id.menu_item_text, "field 'textView'");
+        view = finder.findRequiredView(source, R.id.count, "field 'mCount'");
+        target.mCount = finder.castView(view, R.id.count, "field 'mCount'");
     }
 
     public void unbind(T target) {
