@@ -15,13 +15,13 @@ public class SupportFragment$$ViewBinder<T extends SupportFragment> implements B
     View view;
     // findRequiredView throws when the id is absent from the layout; the text names the field in
     // that error.
-    view = finder.findRequiredView(source, R.id.support_lv, "field 'mGuestLv'");
-    target.mGuestLv = finder.castView(view, R.id.support_lv, "field 'mGuestLv'");
+    view = finder.findRequiredView(source, R.id.support_lv, "field 'mSupportLv'");
+    target.mSupportLv = finder.castView(view, R.id.support_lv, "field 'mSupportLv'");
     view = finder.findRequiredView(source, R.id.title_left, "field 'mTitleLeft'");
     target.mTitleLeft = finder.castView(view, R.id.title_left, "field 'mTitleLeft'");
     view = finder.findRequiredView(source, R.id.title_right, "field 'mTitleRight' and method 'onClick'");
     target.mTitleRight = finder.castView(view, R.id.title_right, "field 'mTitleRight'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -37,7 +37,7 @@ public class SupportFragment$$ViewBinder<T extends SupportFragment> implements B
    * Clears only the field references; the click listener stays on the view.
    */
   @Override public void unbind(T target) {
-    target.mGuestLv = null;
+    target.mSupportLv = null;
     target.mTitleLeft = null;
     target.mTitleRight = null;
     target.mTitle = null;

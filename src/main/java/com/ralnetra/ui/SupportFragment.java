@@ -39,7 +39,7 @@ public class SupportFragment extends Fragment{
               @Override
               public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
                             View view  = inflater.inflate(R.layout.tech_support,null);
-                            // Must run before mTitle, mGuestLv and the title buttons are used;
+                            // Must run before mTitle, mSupportLv and the title buttons are used;
                             // they are null until bound.
                             ButterKnife.bind(this,view);
                             mTitle.setText(R.string.tech_support);
@@ -56,7 +56,7 @@ public class SupportFragment extends Fragment{
                                           data.add(map);
                             }
                             mAdapter = new SupportAdapter(getActivity(),data);
-                            mGuestLv.setAdapter(mAdapter);
+                            mSupportLv.setAdapter(mAdapter);
 
                             // Only the right button is shown; it opens and closes the drawer.
                             mTitleLeft.setVisibility(View.INVISIBLE);
@@ -65,7 +65,7 @@ public class SupportFragment extends Fragment{
               }
 
               @Bind(R.id.support_lv)
-              ListView mGuestLv;
+              ListView mSupportLv;
 
               @Bind(R.id.title_left)
               protected ImageButton mTitleLeft;
@@ -102,8 +102,8 @@ public class SupportFragment extends Fragment{
 
                             @Override
                             public View getItemView(View convertView, int position, ViewHolder holder) {
-                                          TextView mItem = (TextView) holder.getView(R.id.suport_item);
-                                          TextView mValue = (TextView) holder.getView(R.id.support_value);
+                                          TextView mItem = holder.getView(R.id.suport_item);
+                                          TextView mValue = holder.getView(R.id.support_value);
                                           Map<String,String> map = data.get(position);
                                           mItem.setText(map.get("item"));
                                           mValue.setText(map.get("value"));
