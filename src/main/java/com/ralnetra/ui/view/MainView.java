@@ -281,7 +281,7 @@ public class MainView implements ViewTreeObserver.OnGlobalLayoutListener {
         final MaterialHeader dummyHeader = new MaterialHeader(this.context);
         int[] colors = this.context.getResources().getIntArray(R.array.google_colors);
         dummyHeader.setColorSchemeColors(colors);
-        dummyHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        dummyHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, SystemUtils.getDisplayMetrics(this.context));
         dummyHeader.setPadding(0, padding, 0, padding);
         return dummyHeader;
@@ -440,11 +440,6 @@ public class MainView implements ViewTreeObserver.OnGlobalLayoutListener {
         final float end = -headerHideHeight;
         final float delta = end - start;
 
-        mSearchInput.getWidth();
-        this.context.getResources().getDimensionPixelOffset(R.dimen.ten_dp);
-        new FrameLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-
         Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime,
@@ -493,7 +488,7 @@ public class MainView implements ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     public void setAlpha(View view, float alpha) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             view.setAlpha(alpha);
         } else {
             view.getBackground().setAlpha((int) (250f * alpha));

@@ -45,7 +45,7 @@ public class ScrollViewFixed extends ScrollView {
 
     @Override
     protected float getTopFadingEdgeStrength() {
-        if (mDisableEdgeEffects && Build.VERSION.SDK_INT < 11) {
+        if (mDisableEdgeEffects && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return 0;
         }
         return super.getTopFadingEdgeStrength();
@@ -53,7 +53,7 @@ public class ScrollViewFixed extends ScrollView {
 
     @Override
     protected float getBottomFadingEdgeStrength() {
-        if (mDisableEdgeEffects && Build.VERSION.SDK_INT < 11) {
+        if (mDisableEdgeEffects && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return 0;
         }
         return super.getBottomFadingEdgeStrength();

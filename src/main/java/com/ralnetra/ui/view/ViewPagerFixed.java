@@ -78,10 +78,10 @@ public class ViewPagerFixed extends ViewPager {
 	 */
 	private final int SLIDE_BORDER_MODE_CYCLE = 1, SLIDE_BORDER_MODE_TO_PARENT = 2;
 	/**
-	 * 1 is SLIDE_BORDER_MODE_CYCLE. Any other value skips the border handling and keeps the
-	 * gesture in the pager.
+	 * Any value other than the two modes skips the border handling and keeps the gesture in the
+	 * pager.
 	 */
-	private int sliderBorderMode = 1;
+	private int sliderBorderMode = SLIDE_BORDER_MODE_CYCLE;
 
 	public ViewPagerFixed(Context context) {
 		super(context);
