@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Launcher.waitUntil;
 
-/** Jobs 12, 13, 16, 19 and 21: a conference's home, share, news and information. */
+/** A conference's home, share, news and information. */
 public class ConferenceTest extends AppTestCase {
 
     static Intent screen(Class<?> type, String confId, String title) {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Launcher.waitUntil;
 
-/** Jobs 1-6: the home page, from the launcher. */
+/** The home page, from the launcher. */
 public class HomeTest extends AppTestCase {
 
     static MainActivity start() {

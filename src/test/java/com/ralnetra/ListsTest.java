@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Launcher.waitUntil;
 
-/** Jobs 17, 18, 20 and 22: guests, partners, organizers, manual, venues and TestActivity. */
+/** Guests, partners, organizers, manual, venues and TestActivity. */
 public class ListsTest extends AppTestCase {
 
     private static <T extends Activity> T open(Class<T> type, String confId, String title) {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Launcher.waitUntil;
 
-/** Jobs 7-11: the drawer menu. */
+/** The drawer menu. */
 public class MenuTest extends AppTestCase {
 
     private static Fragment page(MainActivity activity) {

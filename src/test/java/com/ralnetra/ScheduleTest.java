@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Launcher.waitUntil;
 
-/** Jobs 14 and 15: the schedule and my schedule. */
+/** The schedule and my schedule. */
 public class ScheduleTest extends AppTestCase {
 
     private static ActivityController<ScheduleActivity> open(String confId, boolean mine) {
