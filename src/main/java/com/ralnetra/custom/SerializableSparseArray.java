@@ -8,10 +8,10 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public class SerializableSparseArray<E> extends SparseArray<E> implements Serializable {
-    public void putAll(SparseArray<E> stringSparseArray) {
-        for (int i = 0; i < stringSparseArray.size(); i++) {
-            int key = stringSparseArray.keyAt(i);
-            E value = stringSparseArray.valueAt(i);
+    public void putAll(SparseArray<E> sparseArray) {
+        for (int i = 0; i < sparseArray.size(); i++) {
+            int key = sparseArray.keyAt(i);
+            E value = sparseArray.valueAt(i);
             put(key, value);
         }
     }

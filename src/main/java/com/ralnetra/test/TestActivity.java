@@ -22,10 +22,10 @@ public class TestActivity extends Activity {
 
         mListView = (ListView) findViewById(R.id.activity_main_listview);
 
-        String[] fakeTweets = this.getResources().getStringArray(R.array.language_code);
+        String[] languageCodes = this.getResources().getStringArray(R.array.language_code);
 
         mAdapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_list_item_1, fakeTweets);
+                android.R.layout.simple_list_item_1, languageCodes);
         mListView.setAdapter(mAdapter);
     }
 
