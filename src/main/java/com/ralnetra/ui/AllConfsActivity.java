@@ -86,11 +86,11 @@ public class AllConfsActivity extends BaseFragmentActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                final int let = s.length();
-                if(let > 0 && mEditClear.getVisibility() == View.GONE) {
+                final int length = s.length();
+                if(length > 0 && mEditClear.getVisibility() == View.GONE) {
                     mEditClear.setVisibility(View.VISIBLE);
                 }
-                if(let == 0 && mEditClear.getVisibility() == View.VISIBLE) {
+                if(length == 0 && mEditClear.getVisibility() == View.VISIBLE) {
                     mEditClear.setVisibility(View.GONE);
                 }
 
@@ -147,12 +147,12 @@ public class AllConfsActivity extends BaseFragmentActivity {
     public void loadConf() {
         final Dialog dia = DialogHelper.showWhiteDialog(this, R.string.loading);
         dia.show();
-        executeRequest(new GsonRequest<ConfBean>(UrlHelper.formatUrl(UrlHelper.GET_CONF), 0, ConfBean.class,
+        executeRequest(new GsonRequest<ConfBean>(UrlHelper.formatUrl(UrlHelper.GET_CONF), GsonRequest.Method.GET, ConfBean.class,
                 null, new Response.Listener<ConfBean>() {
             @Override
             public void onResponse(ConfBean resp) {
                 dia.dismiss();
-                AllConfsActivity.this.allConfs = (List<ConfBean>)resp.getData();
+                AllConfsActivity.this.allConfs = resp.getData();
                 AllConfsActivity.this.data.addAll(AllConfsActivity.this.allConfs);
                 mAdapter.notifyDataSetChanged();
             }

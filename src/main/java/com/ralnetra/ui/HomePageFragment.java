@@ -143,17 +143,17 @@ public class HomePageFragment extends CaptureFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Returns true only when a search was started, so blank input leaves the key event
                 // unconsumed.
-                boolean c = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String q = mainView.getHeaderEdit().getText().toString();
-                    if ("".equals(q.trim())) {
+                    String keyword = mainView.getHeaderEdit().getText().toString();
+                    if ("".equals(keyword.trim())) {
                         mainView.getHeaderEdit().setError(getString(R.string.search_empty));
                     } else {
-                        search(q);
-                        c = true;
+                        search(keyword);
+                        handled = true;
                     }
                 }
-                return c;
+                return handled;
             }
         });
         mainView.setmWatcher(new TextWatcher() {
@@ -343,10 +343,10 @@ public class HomePageFragment extends CaptureFragment {
      * 添加初始化模拟数据
      */
     public void addSimuData() {
-        // One instance is shared by both lists, and it stands for "no conference yet" (id -1,
+        // One instance is shared by both lists, and it stands for "no conference yet" (id SIMU,
         // empty name).
         ConfBean bean = new ConfBean();
-        bean.setId(-1);
+        bean.setId(ConfBean.SIMU);
         bean.setName("");
         mRecomConfsData.add(bean);
         mUserConfsData.add(bean);
@@ -358,7 +358,7 @@ public class HomePageFragment extends CaptureFragment {
     public void addSimuData(List<ConfBean> data) {
         if (data.isEmpty()) {
             ConfBean bean = new ConfBean();
-            bean.setId(-1);
+            bean.setId(ConfBean.SIMU);
             bean.setName("");
             data.add(bean);
         }
@@ -370,12 +370,12 @@ public class HomePageFragment extends CaptureFragment {
             notifyConfs(AppContext.getConfs());
         }
         DialogHelper.showWhiteDialog(getActivity(), R.string.loading);
-        executeRequest(new GsonRequest<>(UrlHelper.formatUrl("getConference"), Request.Method.GET, ConfBean.class, null, new Response.Listener<ConfBean>() {
+        executeRequest(new GsonRequest<>(UrlHelper.formatUrl(UrlHelper.GET_CONF), Request.Method.GET, ConfBean.class, null, new Response.Listener<ConfBean>() {
             @Override
             public void onResponse(ConfBean response) {
                 isRecomConfHasLoaded = true;
                 refreshComplete();
-                final List<ConfBean> data = (List) response.getData();
+                final List<ConfBean> data = response.getData();
                 AppContext.setConfs(data);
                 notifyConfs(data);
                 // set() swaps in the fresh object without changing the list size, so iterating
@@ -406,12 +406,12 @@ public class HomePageFragment extends CaptureFragment {
         LoginBean loginInfo = AppConfig.getLoginInfo();
         Map<String, String> map = new HashMap<>();
         map.put("access_token", loginInfo.getAccessToken());
-        executeRequest(new GsonRequest<>(UrlHelper.formatUrl("getConferenceByUser"), Request.Method.GET, ConfBean.class, map, new Response.Listener<ConfBean>() {
+        executeRequest(new GsonRequest<>(UrlHelper.formatUrl(UrlHelper.GET_USER_CONF), Request.Method.GET, ConfBean.class, map, new Response.Listener<ConfBean>() {
             @Override
             public void onResponse(ConfBean response) {
                 isUserConfHasLoaded = true;
                 refreshComplete();
-                List<ConfBean> data = (List) response.getData();
+                List<ConfBean> data = response.getData();
                 // The placeholder is dropped only when the server returned something. An empty
                 // response keeps it.
                 if (mUserConfsData.size() == 1 && mUserConfsData.get(0).isSimu() && !data.isEmpty()) {
@@ -455,7 +455,7 @@ public class HomePageFragment extends CaptureFragment {
         dialog.show();
         Map<String, String> map = new HashMap<>();
         map.put("keyword", keyword);
-        executeRequest(new GsonRequest<>(UrlHelper.formatUrl("searchConference"), Request.Method.GET, ConfBean.class, map, new Response.Listener<ConfBean>() {
+        executeRequest(new GsonRequest<>(UrlHelper.formatUrl(UrlHelper.SEARCE_CONF), Request.Method.GET, ConfBean.class, map, new Response.Listener<ConfBean>() {
             @Override
             public void onResponse(ConfBean response) {
                 dialog.dismiss();
@@ -464,7 +464,7 @@ public class HomePageFragment extends CaptureFragment {
                 if (response.getData().size() > 0) {
                     mSearchEmpty.setVisibility(View.GONE);
                     mSearchData.clear();
-                    mSearchData.addAll((List) response.getData());
+                    mSearchData.addAll(response.getData());
                     mSearchAdapter.notifyDataSetChanged();
                 } else {
                     mSearchEmpty.setVisibility(View.VISIBLE);
@@ -510,10 +510,10 @@ public class HomePageFragment extends CaptureFragment {
                 }
             });
             mRecomConfsData.clear();
-            // Only the first 10 after sorting are shown; for example, 25 conferences give 10
-            // tiles.
-            if (data.size() > 10) {
-                mRecomConfsData.addAll(data.subList(0, 10));
+            // Only the first RECOM_CONFS_COUNT after sorting are shown; for example, 25 conferences
+            // give 10 tiles.
+            if (data.size() > AppConfig.RECOM_CONFS_COUNT) {
+                mRecomConfsData.addAll(data.subList(0, AppConfig.RECOM_CONFS_COUNT));
             } else {
                 mRecomConfsData.addAll(data);
             }

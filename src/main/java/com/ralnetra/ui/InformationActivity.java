@@ -57,7 +57,7 @@ public class InformationActivity extends BaseFragmentActivity {
 
 
     public void loadInformation() {
-        GsonRequest<InformationBean> request=new GsonRequest<InformationBean>(UrlHelper.formatUrl("getInformation",confId),Request.Method.GET,InformationBean.class,null,new Response.Listener<InformationBean>() {
+        GsonRequest<InformationBean> request=new GsonRequest<InformationBean>(UrlHelper.formatUrl(UrlHelper.INFORMATION,confId),Request.Method.GET,InformationBean.class,null,new Response.Listener<InformationBean>() {
             @Override
             public void onResponse(InformationBean bean) {
                 // Replaces rather than appends, so a repeated load shows no duplicates.

@@ -30,7 +30,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -85,12 +84,12 @@ public class MeetingGuestActivity extends BaseFragmentActivity {
         dia.show();
         // The "title" extra is reused as the screen title, the empty-state text and the title
         // passed on to the detail screen.
-        executeRequest(new GsonRequest<GuestBean>(UrlHelper.formatUrl("getAppGuests", confId), Request.Method.GET, GuestBean.class, null,
+        executeRequest(new GsonRequest<GuestBean>(UrlHelper.formatUrl(UrlHelper.GUEST, confId), Request.Method.GET, GuestBean.class, null,
                 new Response.Listener<GuestBean>() {
                     @Override
                     public void onResponse(GuestBean response) {
                         dia.dismiss();
-                        data.addAll((Collection) response.getData());
+                        data.addAll(response.getData());
                         // Builds a new adapter over the shared list on each response instead of
                         // notifying an existing one.
                         mAdapter = new GuestAdapter(getBaseContext(), data);
@@ -135,9 +134,9 @@ public class MeetingGuestActivity extends BaseFragmentActivity {
 
         @Override
         public View getItemView(View convertView, int position, ViewHolder mHolder) {
-            ImageView mHead = (ImageView) mHolder.getView(R.id.guest_head);
-            TextView mName = (TextView) mHolder.getView(R.id.guest_name);
-            TextView mTitle = (TextView) mHolder.getView(R.id.guest_title);
+            ImageView mHead = mHolder.getView(R.id.guest_head);
+            TextView mName = mHolder.getView(R.id.guest_name);
+            TextView mTitle = mHolder.getView(R.id.guest_title);
             // Reads the activity's list, which is the same list handed to the constructor.
             GuestBean item = MeetingGuestActivity.this.data.get(position);
 

@@ -85,7 +85,7 @@ public class MeetingInfoActivity extends BaseFragmentActivity {
     public void loadMeetingInfo() {
         final Dialog dia = DialogHelper.showWhiteDialog(this, R.string.loading);
         dia.show();
-        executeRequest(new GsonRequest<InfoBean>(UrlHelper.formatUrl("getBasic", confId), Request.Method.GET, InfoBean.class, null,
+        executeRequest(new GsonRequest<InfoBean>(UrlHelper.formatUrl(UrlHelper.INFO, confId), Request.Method.GET, InfoBean.class, null,
                 new Response.Listener<InfoBean>() {
                     @Override
                     public void onResponse(InfoBean response) {
@@ -115,9 +115,6 @@ public class MeetingInfoActivity extends BaseFragmentActivity {
                         if (response.getInformationCount() == 0) {
                             mInfoMore.setVisibility(View.GONE);
                         }
-
-                        response.getDetailAddress();
-                        response.getAddress();
 
                         // No placeholder images are set, so the background stays as the layout
                         // left it until the image loads.

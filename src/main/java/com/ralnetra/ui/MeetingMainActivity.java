@@ -74,7 +74,7 @@ public class MeetingMainActivity extends BaseFragmentActivity implements View.On
     @Bind(R.id.meeting_location)
     TextView mMeetingLocation;
     /**
-     * Null until the adapter binds the menu item of type 2. onBindViewHolder sets it and
+     * Null until the adapter binds the news menu item. onBindViewHolder sets it and
      * setNewsCount reads it.
      */
     private TextView mNewsCount;
@@ -106,7 +106,7 @@ public class MeetingMainActivity extends BaseFragmentActivity implements View.On
         mTitle.setText(R.string.app_name);
         mTitle.getPaint().setFakeBoldText(true);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, AppConfig.MENU_COLUMN);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         // The three requests run independently and may answer in any order. Only the menu request
         // shows the loading dialog.
@@ -310,7 +310,7 @@ public class MeetingMainActivity extends BaseFragmentActivity implements View.On
     public void loadData() {
         final Dialog dia = DialogHelper.showWhiteDialog(this, R.string.loading);
         dia.show();
-        executeRequest(new GsonRequest<>(UrlHelper.formatUrl("getAppSetting", confId),
+        executeRequest(new GsonRequest<>(UrlHelper.formatUrl(UrlHelper.MENU, confId),
                 GsonRequest.Method.GET,
                 MenuBean.class,
                 null,
@@ -324,7 +324,7 @@ public class MeetingMainActivity extends BaseFragmentActivity implements View.On
 
                         List<MenuBean> data = new ArrayList<MenuBean>();
 
-                        for (MenuBean bean : (List<MenuBean>) (List) menuResult.getData()) {
+                        for (MenuBean bean : menuResult.getData()) {
                             if (bean.isEnable()) {
                                 data.add(bean);
                             }
@@ -355,14 +355,14 @@ public class MeetingMainActivity extends BaseFragmentActivity implements View.On
      */
     public void loadNews() {
 
-        executeRequest(new GsonRequest<>(UrlHelper.formatUrl("getNews", confId),
+        executeRequest(new GsonRequest<>(UrlHelper.formatUrl(UrlHelper.NEWS, confId),
                 GsonRequest.Method.GET,
                 NewsBean.class,
                 null,
                 new Response.Listener<NewsBean>() {
                     @Override
                     public void onResponse(NewsBean result) {
-                        newsData = (List) result.getData();
+                        newsData = result.getData();
                         setNewsCount();
                     }
                 }, new Response.ErrorListener() {
@@ -378,7 +378,7 @@ public class MeetingMainActivity extends BaseFragmentActivity implements View.On
     /**
      * Removes every item found in the read list, matched by NewsBean equality, and shows the rest
      * as the badge. For example, 5 news items with 2 read show "3", and zero hides the badge.
-     * Before the type-2 item is bound only the count is stored, and onBindViewHolder shows it
+     * Before the news item is bound only the count is stored, and onBindViewHolder shows it
      * later.
      */
     public void setNewsCount() {
@@ -400,7 +400,7 @@ public class MeetingMainActivity extends BaseFragmentActivity implements View.On
      * saved conference list.
      */
     public void loadMeetingInfo() {
-        executeRequest(new GsonRequest<>(UrlHelper.formatUrl("getBasic", confId),
+        executeRequest(new GsonRequest<>(UrlHelper.formatUrl(UrlHelper.INFO, confId),
                 GsonRequest.Method.GET,
                 InfoBean.class,
                 null,
@@ -508,9 +508,9 @@ public class MeetingMainActivity extends BaseFragmentActivity implements View.On
             MenuBean bean = data.get(i);
             loadIcon(menuViewHolder.imageView, bean.getIconUrl(), bean.getDefaultIcon());
 
-            // Type 2 is the news entry. Its count view is captured so later setNewsCount calls can
-            // update the badge.
-            if (bean.getType() == 2) {
+            // The news entry's count view is captured so later setNewsCount calls can update the
+            // badge.
+            if (bean.getType() == MenuBean.TYPE_NEWS) {
                 mNewsCount = menuViewHolder.mCount;
                 if (newsCount != 0) {
                     mNewsCount.setVisibility(View.VISIBLE);
@@ -549,34 +549,34 @@ public class MeetingMainActivity extends BaseFragmentActivity implements View.On
                             return;
                         }
                         MenuBean bean = mMenuAdapter.getData().get(position);
-                        // Types 1 and 9 both open the schedule and differ only in the flag. Any
-                        // other type does nothing on click.
+                        // The schedule and my schedule open the same screen and differ only in the
+                        // flag. Any other type does nothing on click.
                         switch (bean.getType()) {
-                            case 1://会议日程
+                            case MenuBean.TYPE_SCHEDULE://会议日程
                                 startScheduleActivity(false, bean.getName());
                                 break;
-                            case 2://现场快报
+                            case MenuBean.TYPE_NEWS://现场快报
                                 startActivity(MeetingNewsActivity.class, bean.getName());
                                 break;
-                            case 3://嘉宾信息
+                            case MenuBean.TYPE_GUEST://嘉宾信息
                                 startActivity(MeetingGuestActivity.class, bean.getName());
                                 break;
-                            case 4://合作伙伴
+                            case MenuBean.TYPE_PARTNER://合作伙伴
                                 startActivity(MeetingPartnerActivity.class, bean.getName());
                                 break;
-                            case 5://主办机构
+                            case MenuBean.TYPE_ORGANIZER://主办机构
                                 startActivity(MeetingOrganizerActivity.class, bean.getName());
                                 break;
-                            case 6://资料手册
+                            case MenuBean.TYPE_MANUAL://资料手册
                                 startActivity(MeetingManualActivity.class, bean.getName());
                                 break;
-                            case 7://大会通知
+                            case MenuBean.TYPE_INFO://大会通知
                                 startActivity(MeetingInfoActivity.class, bean.getName());
                                 break;
-                            case 8://会场定位
+                            case MenuBean.TYPE_VENUE://会场定位
                                 startActivity(MeetingVenueActivity.class, bean.getName());
                                 break;
-                            case 9://我的日程
+                            case MenuBean.TYPE_MY_SCHEDLUE://我的日程
                                 startScheduleActivity(true, bean.getName());
                                 break;
                         }

@@ -73,7 +73,7 @@ public class MeetingManualActivity extends BaseFragmentActivity {
         });
         final Dialog dia = DialogHelper.showWhiteDialog(this, R.string.loading);
         dia.show();
-        executeRequest(new GsonRequest<ManualBean>(UrlHelper.formatUrl("getManual",confId), Request.Method.GET, ManualBean.class, null,
+        executeRequest(new GsonRequest<ManualBean>(UrlHelper.formatUrl(UrlHelper.MANUAL,confId), Request.Method.GET, ManualBean.class, null,
                 new Response.Listener<ManualBean>() {
                     @Override
                     public void onResponse(ManualBean bean) {

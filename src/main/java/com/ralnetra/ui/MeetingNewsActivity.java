@@ -80,7 +80,7 @@ public class MeetingNewsActivity extends BaseFragmentActivity {
         });
         final Dialog dia = DialogHelper.showWhiteDialog(this, R.string.loading);
         dia.show();
-        executeRequest(new GsonRequest<NewsBean>(UrlHelper.formatUrl("getNews",confId), Request.Method.GET, NewsBean.class, null,
+        executeRequest(new GsonRequest<NewsBean>(UrlHelper.formatUrl(UrlHelper.NEWS,confId), Request.Method.GET, NewsBean.class, null,
                 new Response.Listener<NewsBean>() {
                     @Override
                     public void onResponse(NewsBean bean) {

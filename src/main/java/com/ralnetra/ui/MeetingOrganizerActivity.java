@@ -72,7 +72,7 @@ public class MeetingOrganizerActivity extends BaseFragmentActivity {
         String confId = getIntent().getStringExtra("confId");
         final Dialog dia = DialogHelper.showWhiteDialog(this, R.string.loading);
         dia.show();
-        executeRequest(new GsonRequest<OrganizerBean>(UrlHelper.formatUrl("getAppOrganizer",confId), Request.Method.GET, OrganizerBean.class, null,
+        executeRequest(new GsonRequest<OrganizerBean>(UrlHelper.formatUrl(UrlHelper.ORGANIZER,confId), Request.Method.GET, OrganizerBean.class, null,
                 new Response.Listener<OrganizerBean>() {
                     @Override
                     public void onResponse(OrganizerBean bean) {

@@ -72,7 +72,7 @@ public class MeetingPartnerActivity extends BaseFragmentActivity {
         String confId = getIntent().getStringExtra("confId");
         final Dialog dia = DialogHelper.showWhiteDialog(this, R.string.loading);
         dia.show();
-        executeRequest(new GsonRequest<PartnerBean>(UrlHelper.formatUrl("getAppPartner",confId), Request.Method.GET, PartnerBean.class, null,
+        executeRequest(new GsonRequest<PartnerBean>(UrlHelper.formatUrl(UrlHelper.PARTNER,confId), Request.Method.GET, PartnerBean.class, null,
                 new Response.Listener<PartnerBean>() {
                     @Override
                     public void onResponse(PartnerBean bean) {

@@ -237,7 +237,7 @@ public class MeetingVenueActivity extends BaseFragmentActivity {
         final Dialog dia = DialogHelper.showWhiteDialog(this, R.string.loading);
         dia.show();
         executeRequest(new GsonRequest<VenueBean>(
-                UrlHelper.formatUrl("getMapping", confId),
+                UrlHelper.formatUrl(UrlHelper.LOCATION, confId),
                 Request.Method.GET,
                 VenueBean.class,
                 null,
@@ -247,7 +247,7 @@ public class MeetingVenueActivity extends BaseFragmentActivity {
                         dia.dismiss();
                         // An empty list hides the filter bar and shows the empty view. Otherwise
                         // the first venue becomes current.
-                        venues = (List<VenueBean>) response.getData();
+                        venues = response.getData();
                         if (!venues.isEmpty()) {
                             currentVenue = venues.get(0);
                             setCurrent();

@@ -119,12 +119,12 @@ public class ScheduleActivity extends BaseFragmentActivity implements ListViewSc
         final Dialog dia = DialogHelper.showWhiteDialog(this, R.string.loading);
         dia.show();
         GsonRequest<ScheduleBean> request = new GsonRequest<ScheduleBean>(
-                UrlHelper.formatUrl("getSchedules", confId), 0, ScheduleBean.class, null,
+                UrlHelper.formatUrl(UrlHelper.SCHEDULE, confId), GsonRequest.Method.GET, ScheduleBean.class, null,
                 new Response.Listener<ScheduleBean>() {
                     @Override
                     public void onResponse(ScheduleBean data) {
                         dia.dismiss();
-                        initView((List) data.getData());
+                        initView(data.getData());
                     }
                 }, new Response.ErrorListener() {
 
@@ -588,8 +588,8 @@ public class ScheduleActivity extends BaseFragmentActivity implements ListViewSc
             final RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    // clearCheck reports -1; ignore it.
-                    if (checkedId == -1) {
+                    // clearCheck reports NO_ID; ignore it.
+                    if (checkedId == View.NO_ID) {
                         return;
                     }
                     RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
@@ -773,8 +773,8 @@ public class ScheduleActivity extends BaseFragmentActivity implements ListViewSc
 
         @Override
         public int getItemPosition(Object object) {
-            // POSITION_NONE: every fragment is rebuilt on notifyDataSetChanged.
-            return -2;
+            // Every fragment is rebuilt on notifyDataSetChanged.
+            return POSITION_NONE;
         }
     }
 

@@ -268,7 +268,7 @@ public class ScheduleListFragment extends Fragment implements ScrollHolder {
             // Taken from the row above, whatever order rows are bound in; the top row always
             // shows its tag.
             preTag = position == 0 ? "" : data.get(position - 1).getStartTimeStr();
-            TextView tag = (TextView) holder.getView(R.id.sc_tag);
+            TextView tag = holder.getView(R.id.sc_tag);
 
             ScheduleBean bean = data.get(position);
 
@@ -287,16 +287,16 @@ public class ScheduleListFragment extends Fragment implements ScrollHolder {
                 holder.getView(R.id.sc_split).setVisibility(View.GONE);
             }
 
-            TextView startTime = (TextView) holder.getView(R.id.sc_start_time);
+            TextView startTime = holder.getView(R.id.sc_start_time);
             startTime.setText(startTimeStr);
 
-            TextView endTime = (TextView) holder.getView(R.id.sc_end_time);
+            TextView endTime = holder.getView(R.id.sc_end_time);
             endTime.setText(bean.getEndTimeStr());
 
-            TextView title = (TextView) holder.getView(R.id.sc_title);
+            TextView title = holder.getView(R.id.sc_title);
             title.setText(bean.getTitle());
 
-            TextView locationView = (TextView) holder.getView(R.id.sc_location);
+            TextView locationView = holder.getView(R.id.sc_location);
             String location = bean.getLocation();
             if (location != null && !"".equals(location.trim())) {
                 holder.getView(R.id.sc_location_lay).setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class ScheduleListFragment extends Fragment implements ScrollHolder {
             } else {
                 holder.getView(R.id.sc_location_lay).setVisibility(View.GONE);
             }
-            TextView speakerView = (TextView) holder.getView(R.id.sc_speaker);
+            TextView speakerView = holder.getView(R.id.sc_speaker);
             String speaker = bean.getSpeaker();
             if (speaker != null && !"".equals(speaker.trim())) {
                 holder.getView(R.id.sc_speaker_lay).setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class ScheduleListFragment extends Fragment implements ScrollHolder {
             } else {
                 holder.getView(R.id.sc_speaker_lay).setVisibility(View.GONE);
             }
-            ImageView icon = (ImageView)  holder.getView(R.id.sc_add);
+            ImageView icon = holder.getView(R.id.sc_add);
 
             // Selection is decided by mySchedlues.contains, i.e. ScheduleBean.equals.
             if (mySchedlues.contains(bean)) {
