@@ -57,7 +57,6 @@ public class MainView implements ViewTreeObserver.OnGlobalLayoutListener {
     private FrameLayout dummyHeader;
     private RecyclerView mSearchRecyclerView;
 
-    private View mSearchInput;
     private TextWatcher mWatcher;
 
     //默认整体header高度
@@ -130,7 +129,6 @@ public class MainView implements ViewTreeObserver.OnGlobalLayoutListener {
         headerInfo = realHeader.findViewById(R.id.header_info);
 
         //初始化输入框
-        mSearchInput = realHeader.findViewById(R.id.search_input);
         headerEdit = (EditText) realHeader.findViewById(R.id.header_edit);
         //revise the color
         GradientDrawable d = (GradientDrawable) headerEdit.getBackground();
