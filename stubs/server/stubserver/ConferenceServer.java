@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -75,6 +76,8 @@ public class ConferenceServer {
     public final JsonObject data;
     /** Each request that came in clear text, as "METHOD url params": what anyone on the way reads. */
     public final List<String> cleartext = Collections.synchronizedList(new ArrayList<String>());
+    /** Files are sent once this is open: a test closes it to act while a download is under way. */
+    public volatile CountDownLatch filesOpen = new CountDownLatch(0);
 
     public ConferenceServer(Path dir) throws IOException {
         try (Reader reader = Files.newBufferedReader(dir.resolve("data.json"))) {
@@ -194,6 +197,11 @@ public class ConferenceServer {
             if (path.equals("/v2/version")) {
                 send(exchange, 200, data.get("version"));
             } else if (path.startsWith(FILES)) {
+                try {
+                    filesOpen.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
                 Path file = files.resolve(path.substring(FILES.length())).normalize();
                 if (file.startsWith(files) && Files.isRegularFile(file)) {
                     reply(exchange, 200, Files.readAllBytes(file));

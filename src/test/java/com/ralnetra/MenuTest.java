@@ -33,6 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -193,10 +194,17 @@ public class MenuTest extends AppTestCase {
         server.data.getAsJsonObject("version").addProperty("version", "1.2.0");
         MainActivity activity = HomeTest.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
-        progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the APK is held back until the cancel has been handled, so the download is under way
+        server.filesOpen = new CountDownLatch(1);
+        try {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+            progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.filesOpen.countDown();
+        }
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
